@@ -1,0 +1,32 @@
+package com.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galvitra.reversevideomakervideoreverse.R;
+
+/**
+ * Holds the views of one row_my_video_recycle row for MycreationListRecycleAdapter.
+ */
+public class MainViewHolder extends RecyclerView.ViewHolder {
+	TextView videoName;
+	ImageView img_thumbnail;
+	LinearLayout ll_background;
+	ImageView btn_del,btn_share;
+
+	public MainViewHolder(View view, int position) {
+		super(view);
+
+		videoName = (TextView) view.findViewById(R.id.tv_videoName);
+		img_thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
+		ll_background = (LinearLayout) view.findViewById(R.id.ll_background);
+		// These casts require the layout to use ImageButton for btn_del and btn_share, or a
+		// ClassCastException is thrown.
+		btn_del = (ImageButton) view.findViewById(R.id.btn_del);
+		btn_share = (ImageButton) view.findViewById(R.id.btn_share);
+	}
+}

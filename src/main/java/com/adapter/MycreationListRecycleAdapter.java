@@ -1,0 +1,193 @@
+package com.adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.model.VideoData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.galvitra.reversevideomakervideoreverse.MyCreationActivity;
+import com.galvitra.reversevideomakervideoreverse.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * videoList keeps every video passed to the constructor, and searchList is the filtered subset on
+ * screen. All positions index searchList.
+ */
+public class MycreationListRecycleAdapter extends
+		RecyclerView.Adapter<MainViewHolder> {
+
+	private LayoutInflater inflater;
+	ArrayList<VideoData> videoList = new ArrayList<VideoData>();
+	ArrayList<VideoData> searchList = new ArrayList<VideoData>();
+	ImageLoader imgLoader;
+	private Context context;
+
+	public MycreationListRecycleAdapter(Context ctx, ArrayList<VideoData> data,
+			ImageLoader imgLoader) {
+		inflater = LayoutInflater.from(ctx);
+		this.context = ctx;
+		// Both lists get their own copies of the entries, so later changes to data do not alter
+		// them.
+		videoList.addAll(data);
+		searchList.addAll(data);
+		this.imgLoader = imgLoader;
+	}
+
+	/**
+	 * Removes only from searchList; videoList keeps the item, so the next filter call shows it
+	 * again.
+	 */
+	public void delete(int position) {
+		searchList.remove(position);
+		notifyItemRemoved(position);
+
+		
+	}
+
+	@Override
+	public void onBindViewHolder(MainViewHolder viewHolder, final int position) {
+		viewHolder.videoName.setText(searchList.get(position).getVideoName());
+
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.videothumb_images)
+				.cacheInMemory(true)
+				.showImageOnFail(R.drawable.videothumb_images).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100)
+				.displayer(new RoundedBitmapDisplayer(25)).build();
+		String uri = searchList.get(position).getVideoThumbUri();
+	
+		imgLoader.displayImage(uri, viewHolder.img_thumbnail, options);
+		viewHolder.ll_background.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				((MyCreationActivity) context).callIntent(position);
+			}
+		});
+
+		viewHolder.btn_del.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(final View v) {
+
+				DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						switch (which) {
+						case DialogInterface.BUTTON_POSITIVE:
+							File file = new File(searchList.get(position).getvideoPath());
+							
+							// Failures deleting the file or its media row are ignored, and the
+							// entry is removed from the lists anyway.
+							try {
+								file.delete();
+							
+								
+								// Removes the MediaStore row whose DATA column equals the file
+								// path, so the gallery stops listing the deleted file.
+								Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+								context
+										.getContentResolver()
+										.delete(uri,
+												MediaStore.Video.VideoColumns.DATA
+														+ " =?",
+												new String[] { searchList.get(position)
+														.getvideoPath() });
+							} catch (Exception e) {
+
+							}
+
+							searchList.remove(position);
+							// The same position is removed from MyCreationActivity.videoDataList,
+							// so both lists must be in the same order.
+							MyCreationActivity.videoDataList.remove(position);
+							notifyDataSetChanged();
+							break;
+
+						case DialogInterface.BUTTON_NEGATIVE:
+							break;
+						}
+					}
+				};
+				AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+				builder.setMessage("Delete this video?")
+						.setPositiveButton("Yes", dialogClickListener)
+						.setNegativeButton("No", dialogClickListener).show();
+			}
+		});
+		
+		viewHolder.btn_share.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent eMail = new Intent(Intent.ACTION_SEND);
+				eMail.putExtra(Intent.EXTRA_SUBJECT, "MultiPartVideo");
+				eMail.setType("video/*");
+
+				
+
+				    eMail.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(searchList.get(position).getvideoPath())));
+				
+				    eMail.putExtra(Intent.EXTRA_TEXT, "video");
+				    context.startActivity(Intent.createChooser(eMail, "Where to Share?"));
+
+
+				
+			}
+		});
+	}
+
+	@Override
+	public MainViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		// Passing the parent with false gives the row RecyclerView layout params without attaching
+		// it.
+		View view = inflater.inflate(R.layout.row_my_video_recycle, viewGroup,
+				false);
+		MainViewHolder listHolder = new MainViewHolder(view, i);
+		return listHolder;
+	}
+
+	@Override
+	public int getItemCount() {
+		return searchList.size();
+	}
+
+	@Override
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+
+		super.onAttachedToRecyclerView(recyclerView);
+	}
+
+	// Shows only the videos whose name contains the given text
+	public void filter(String charText) {
+		// Both sides are lowercased with the default locale, so "Clip" matches "my_clip". Empty
+		// text restores the full list.
+		charText = charText.toLowerCase(Locale.getDefault());
+		// searchList is cleared first so repeated filter calls do not add duplicates.
+		searchList.clear();
+		if (charText.length() == 0) {
+			searchList.addAll(videoList);
+		} else {
+			for (VideoData cvs : videoList) {
+				if (cvs.getVideoName().toLowerCase(Locale.getDefault())
+						.contains(charText)) {
+					searchList.add(cvs);
+				}
+			}
+		}
+		notifyDataSetChanged();
+	}
+}
