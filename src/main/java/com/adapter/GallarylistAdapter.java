@@ -96,10 +96,11 @@ public class GallarylistAdapter extends BaseAdapter {
 		imageLoader.displayImage(arrayList.get(position).getUri(),
 				holder.imageViewTitle, options);
 
-		// Every row here is an album, so a recycled row always shows its content view and hides
-		// the add view.
-		holder.ll_contentview.setVisibility(View.VISIBLE);
-		holder.ll_addview.setVisibility(View.GONE);
+		// An ad row shows only its add view, which stays empty without an ad service, so each
+		// album is seen once.
+		boolean isAd = arrayList.get(position).getadd();
+		holder.ll_contentview.setVisibility(isAd ? View.GONE : View.VISIBLE);
+		holder.ll_addview.setVisibility(isAd ? View.VISIBLE : View.GONE);
 
 		return vi;
 

@@ -76,7 +76,8 @@ public class MycreationListRecycleAdapter extends
 		viewHolder.ll_background.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((MyCreationActivity) context).callIntent(position);
+				// position indexes searchList, callIntent the activity's full list.
+				((MyCreationActivity) context).callIntent(MyCreationActivity.videoDataList.indexOf(searchList.get(position)));
 			}
 		});
 
@@ -110,10 +111,10 @@ public class MycreationListRecycleAdapter extends
 
 							}
 
-							searchList.remove(position);
-							// The same position is removed from MyCreationActivity.videoDataList,
-							// so both lists must be in the same order.
-							MyCreationActivity.videoDataList.remove(position);
+							// The video leaves every list, so a later filter does not bring it back.
+							VideoData deleted = searchList.remove(position);
+							videoList.remove(deleted);
+							MyCreationActivity.videoDataList.remove(deleted);
 							notifyDataSetChanged();
 							break;
 

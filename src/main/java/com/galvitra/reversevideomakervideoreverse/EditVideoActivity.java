@@ -178,8 +178,8 @@ public class EditVideoActivity extends AppCompatActivity
                     }
                 });
 
-                // This updates endTime with the real duration but not videoPlayerState's stop;
-                // that changes only when a thumb moves.
+                // The setters below tell the listener, which sets both labels and
+                // videoPlayerState's start and stop to the whole video.
                 endTime = getTimeForTrackFormat(mp.getDuration(), true);
                 videoSliceSeekBar.setMaxValue(mp.getDuration());
                 videoSliceSeekBar.setLeftProgress(videoSliceSeekBar.getLeftProgress());
