@@ -44,7 +44,7 @@ public class MediaStoreStub extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
                         + " _display_name TEXT, bucket_id INTEGER, bucket_display_name TEXT, datetaken INTEGER,"
-                        + " date_added INTEGER, duration INTEGER, size INTEGER, mime_type TEXT)");
+                        + " date_added INTEGER, duration INTEGER, _size INTEGER, mime_type TEXT)");
             }
 
             @Override
@@ -114,7 +114,7 @@ public class MediaStoreStub extends ContentProvider {
     private void sync(SQLiteDatabase db) {
         Map<String, File> files = new HashMap<>();
         collect(Environment.getExternalStorageDirectory(), files);
-        Cursor c = db.query("video", new String[]{"_id", "_data", "size", "datetaken"}, null, null, null, null, null);
+        Cursor c = db.query("video", new String[]{"_id", "_data", "_size", "datetaken"}, null, null, null, null, null);
         while (c.moveToNext()) {
             File f = files.get(c.getString(1));
             if (f != null && f.length() == c.getLong(2) && f.lastModified() == c.getLong(3)) {
@@ -134,7 +134,7 @@ public class MediaStoreStub extends ContentProvider {
             v.put("datetaken", f.lastModified());
             v.put("date_added", f.lastModified() / 1000);
             v.put("duration", durationMs(f));
-            v.put("size", f.length());
+            v.put("_size", f.length());
             v.put("mime_type", VIDEO_TYPES.get(extension(f)));
             db.insert("video", null, v);
         }

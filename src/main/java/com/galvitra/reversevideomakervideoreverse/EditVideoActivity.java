@@ -332,7 +332,7 @@ public class EditVideoActivity extends AppCompatActivity
 
         String duration = (isSeconds && i < 10 ? "0" : "") + i + ":";
 
-        duration += (isSeconds && j < 10 ? "0" : "") + j % 60 + ":";
+        duration += (isSeconds && j % 60 < 10 ? "0" : "") + j % 60 + ":";
 
         duration += k < 10 ? "0" + k : "" + k;
         return duration;
