@@ -1,7 +1,9 @@
 package com.video.reversemoviemaker;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Stand-in for the app's native ffmpeg wrapper, which can't be had: it runs Debian's ffmpeg
@@ -23,9 +25,8 @@ public class FFcmd
 
     private boolean run(String... args)
     {
-        String[] command = {"ffmpeg", "-nostdin", "-y", "-loglevel", "error"};
-        command = Arrays.copyOf(command, command.length + args.length);
-        System.arraycopy(args, 0, command, command.length - args.length, args.length);
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-y", "-loglevel", "error"));
+        command.addAll(Arrays.asList(args));
         try {
             return new ProcessBuilder(command).redirectOutput(ProcessBuilder.Redirect.INHERIT)
                     .redirectError(ProcessBuilder.Redirect.INHERIT).start().waitFor() == 0;

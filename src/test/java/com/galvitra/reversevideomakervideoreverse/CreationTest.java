@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -58,7 +59,7 @@ public class CreationTest extends AppCase {
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         ((EditText) activity.getSupportActionBar().getCustomView().findViewById(R.id.edtSearch)).setText("SE_1");
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Reverse_1.mp4"), names(list));
 
         list.getChildAt(0).findViewById(R.id.ll_background).performClick();
@@ -80,7 +81,7 @@ public class CreationTest extends AppCase {
 
         list.getChildAt(0).findViewById(R.id.btn_del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(newer.exists());
         assertEquals(Arrays.asList("Reverse_1.mp4"), names(list));
         Cursor rows = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
