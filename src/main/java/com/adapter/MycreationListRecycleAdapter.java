@@ -49,18 +49,17 @@ public class MycreationListRecycleAdapter extends
 	}
 
 	/**
-	 * Removes only from searchList; videoList keeps the item, so the next filter call shows it
-	 * again.
+	 * Removes from searchList and videoList, so the next filter call does not show it again.
 	 */
 	public void delete(int position) {
-		searchList.remove(position);
+		videoList.remove(searchList.remove(position));
 		notifyItemRemoved(position);
 
 		
 	}
 
 	@Override
-	public void onBindViewHolder(MainViewHolder viewHolder, final int position) {
+	public void onBindViewHolder(final MainViewHolder viewHolder, final int position) {
 		viewHolder.videoName.setText(searchList.get(position).getVideoName());
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -76,7 +75,9 @@ public class MycreationListRecycleAdapter extends
 		viewHolder.ll_background.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// position indexes searchList, callIntent the activity's full list.
+				// The holder's current position, as rows before it may have been deleted since it
+				// was bound; it indexes searchList, callIntent the activity's full list.
+				int position = viewHolder.getAdapterPosition();
 				((MyCreationActivity) context).callIntent(MyCreationActivity.videoDataList.indexOf(searchList.get(position)));
 			}
 		});
@@ -84,6 +85,7 @@ public class MycreationListRecycleAdapter extends
 		viewHolder.btn_del.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(final View v) {
+				final int position = viewHolder.getAdapterPosition();
 
 				DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -91,10 +93,12 @@ public class MycreationListRecycleAdapter extends
 						case DialogInterface.BUTTON_POSITIVE:
 							File file = new File(searchList.get(position).getvideoPath());
 							
-							// Failures deleting the file or its media row are ignored, and the
-							// entry is removed from the lists anyway.
+							// A file that is still there keeps its entry; a failure deleting its
+							// media row is ignored.
 							try {
-								file.delete();
+								if (!file.delete() && file.exists()) {
+									break;
+								}
 							
 								
 								// Removes the MediaStore row whose DATA column equals the file
@@ -134,6 +138,7 @@ public class MycreationListRecycleAdapter extends
 			
 			@Override
 			public void onClick(View v) {
+				int position = viewHolder.getAdapterPosition();
 				Intent eMail = new Intent(Intent.ACTION_SEND);
 				eMail.putExtra(Intent.EXTRA_SUBJECT, "MultiPartVideo");
 				eMail.setType("video/*");

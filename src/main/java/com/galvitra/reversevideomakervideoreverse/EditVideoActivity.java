@@ -94,9 +94,11 @@ public class EditVideoActivity extends AppCompatActivity
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        // State kept across a configuration change replaces the intent data; videoPath and the
-        // file name label are set only in the first-launch branch below.
-        Object data = getLastNonConfigurationInstance();
+        // A custom object kept across a configuration change would replace the intent data; this
+        // screen keeps none, so the intent is read again. FragmentActivity's own object, not a
+        // player state, is the one under getLastNonConfigurationInstance. videoPath and the file
+        // name label are set only in the intent branch below.
+        Object data = getLastCustomNonConfigurationInstance();
 
         if (data != null)
         {
@@ -409,11 +411,12 @@ public class EditVideoActivity extends AppCompatActivity
             else
             {
 
-                // Reaching the right thumb pauses playback; clearing plypush makes the next tap
-                // play again.
+                // Reaching the right thumb pauses playback and shows the play icon; clearing
+                // plypush makes the next tap play again.
                 if (videoView.isPlaying())
                 {
                     videoView.pause();
+                    videoControlBtn.setImageResource(R.drawable.play);
                     videoControlBtn.setVisibility(View.VISIBLE);
                     plypush = false;
                 }

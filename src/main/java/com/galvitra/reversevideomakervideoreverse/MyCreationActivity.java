@@ -143,6 +143,8 @@ public class MyCreationActivity extends AppCompatActivity {
             // the action bar
             mSearchAction.setIcon(getResources().getDrawable(
                     R.drawable.ic_search));
+            // Closing the search shows the whole list again.
+            mAdapter.filter("");
             // Returning false lets normal handling continue to onOptionsItemSelected. That toggles
             // search again after the filter is cleared with an empty string.
             mSearchAction.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -298,6 +300,11 @@ public class MyCreationActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            // A screen destroyed meanwhile (back or rotation) has lost its dialog's window and
+            // its views; its replacement loads its own list.
+            if (getSupportFragmentManager().isDestroyed()) {
+                return;
+            }
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();
             }

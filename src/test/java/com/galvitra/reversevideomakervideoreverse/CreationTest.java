@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +18,7 @@ import com.model.VideoData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,9 +26,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CreationTest extends AppCase {
@@ -66,6 +70,10 @@ public class CreationTest extends AppCase {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(older.getPath(), play.getStringExtra("videopath"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Reverse_2.mp4", "Reverse_1.mp4"), names(list));
     }
 
     @Test
@@ -79,15 +87,47 @@ public class CreationTest extends AppCase {
         assertEquals("video/*", share.getType());
         assertEquals(Uri.fromFile(newer), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // Deleted under a search, the video stays gone when the search is cleared.
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        EditText search = activity.getSupportActionBar().getCustomView().findViewById(R.id.edtSearch);
+        search.setText("SE_1");
+        shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).findViewById(R.id.btn_del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(newer.exists());
-        assertEquals(Arrays.asList("Reverse_1.mp4"), names(list));
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(older.exists());
+        assertEquals(Arrays.asList("Reverse_2.mp4"), names(list));
+        list.getChildAt(0).findViewById(R.id.ll_background).performClick();
+        assertEquals(newer.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("videopath"));
         Cursor rows = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                 MediaStore.Video.Media.DATA + " like ?", new String[]{"%" + appFolder + "%"}, null);
         assertEquals(1, rows.getCount());
         rows.close();
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsListLoadsGetsNoAdapter() throws Exception {
+        video(appFolder + "/Reverse_1.mp4", 1, 1_600_000_000_000L);
+        MyCreationActivity.mAdapter = null;
+        // The loading task waits behind held until the screen is gone.
+        CountDownLatch held = new CountDownLatch(1), loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ActivityController<MyCreationActivity> left = Robolectric.buildActivity(MyCreationActivity.class).setup();
+        left.pause().stop().destroy();
+        held.countDown();
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        loaded.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) left.get().findViewById(R.id.recycler_view1)).getAdapter());
+        assertNull(MyCreationActivity.mAdapter);
     }
 
     @Test
