@@ -139,16 +139,16 @@ public class MycreationListRecycleAdapter extends
 			@Override
 			public void onClick(View v) {
 				int position = viewHolder.getAdapterPosition();
-				Intent eMail = new Intent(Intent.ACTION_SEND);
-				eMail.putExtra(Intent.EXTRA_SUBJECT, "MultiPartVideo");
-				eMail.setType("video/*");
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "MultiPartVideo");
+				shareIntent.setType("video/*");
 
 				
 
-				    eMail.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(searchList.get(position).getvideoPath())));
+				    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(searchList.get(position).getvideoPath())));
 				
-				    eMail.putExtra(Intent.EXTRA_TEXT, "video");
-				    context.startActivity(Intent.createChooser(eMail, "Where to Share?"));
+				    shareIntent.putExtra(Intent.EXTRA_TEXT, "video");
+				    context.startActivity(Intent.createChooser(shareIntent, "Where to Share?"));
 
 
 				
@@ -162,8 +162,7 @@ public class MycreationListRecycleAdapter extends
 		// it.
 		View view = inflater.inflate(R.layout.row_my_video_recycle, viewGroup,
 				false);
-		MainViewHolder listHolder = new MainViewHolder(view, i);
-		return listHolder;
+		return new MainViewHolder(view, i);
 	}
 
 	@Override
@@ -187,10 +186,10 @@ public class MycreationListRecycleAdapter extends
 		if (charText.length() == 0) {
 			searchList.addAll(videoList);
 		} else {
-			for (VideoData cvs : videoList) {
-				if (cvs.getVideoName().toLowerCase(Locale.getDefault())
+			for (VideoData videoData : videoList) {
+				if (videoData.getVideoName().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
-					searchList.add(cvs);
+					searchList.add(videoData);
 				}
 			}
 		}

@@ -56,7 +56,7 @@ public class Utils
     }
 
     /** The row's _ID as text. */
-    public static String getLong(Cursor cursor)
+    public static String getId(Cursor cursor)
     {
         return Long.toString(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
     }

@@ -46,7 +46,7 @@ public class EditVideoActivity extends AppCompatActivity
     VideoSliceSeekBarH videoSliceSeekBar;
     ImageView                 videoControlBtn,btnBack,btnDone;
     Context context;
-    Boolean plypush = false;
+    Boolean playPushed = false;
     private StateObserver videoStateObserver = new StateObserver();
     ProgressDialog pd=null;
 
@@ -108,30 +108,29 @@ public class EditVideoActivity extends AppCompatActivity
         }
         else
             {
-            // The intent must carry "videopath"; without it path is null and the split below
-            // throws.
+            // The intent must carry "videopath"; without it videoPath is null and the split
+            // below throws.
             Bundle extras = getIntent().getExtras();
             videoPath = extras.getString("videopath");
 
             videoPlayerState.setFilename(videoPath);
 
-            String path=extras.getString("videopath");
             // The label shows the text after the last "/", e.g. "/sdcard/DCIM/a.mp4" gives
             // "a.mp4"; a path with no "/" is shown whole.
-            String[] outputStrArr = path.split("/");
+            String[] outputStrArr = videoPath.split("/");
             String filename=outputStrArr[outputStrArr.length-1];
             textfilename.setText(filename);
         }
 
         videoView = (VideoView)findViewById(R.id.videoView1);
-        // At the end of playback, rewind and show the play icon; clearing plypush keeps the next
+        // At the end of playback, rewind and show the play icon; clearing playPushed keeps the next
         // tap a "play".
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 videoControlBtn.setImageResource(R.drawable.play);
                 videoView.seekTo(0);
 
-                plypush = false;
+                playPushed = false;
             }
         });
         initVideoView();
@@ -193,18 +192,18 @@ public class EditVideoActivity extends AppCompatActivity
                     @Override
                     public void onClick(View arg0)
                     {
-                        // plypush only tracks which icon is shown; performVideoViewClick decides
+                        // playPushed only tracks which icon is shown; performVideoViewClick decides
                         // from isPlaying, not from this flag.
-                        if (plypush == false) {
+                        if (playPushed == false) {
 
                             videoControlBtn.setImageResource(R.drawable.pause);
                             videoControlBtn.setVisibility(View.VISIBLE);
-                            plypush = true;
+                            playPushed = true;
                         } else {
 
                             videoControlBtn.setImageResource(R.drawable.play);
                             videoControlBtn.setVisibility(View.VISIBLE);
-                            plypush = false;
+                            playPushed = false;
                         }
                         performVideoViewClick();
                     }
@@ -327,16 +326,16 @@ public class EditVideoActivity extends AppCompatActivity
      * it false; seconds are always two digits.
      */
     public static String getTimeForTrackFormat(int time, boolean isSeconds) {
-        int i = time / 3600000;
-        int j = time / 60000;
-        int k = time - j * 60 * 1000;
-        k = k / 1000;
+        int hours = time / 3600000;
+        int minutes = time / 60000;
+        int seconds = time - minutes * 60 * 1000;
+        seconds = seconds / 1000;
 
-        String duration = (isSeconds && i < 10 ? "0" : "") + i + ":";
+        String duration = (isSeconds && hours < 10 ? "0" : "") + hours + ":";
 
-        duration += (isSeconds && j % 60 < 10 ? "0" : "") + j % 60 + ":";
+        duration += (isSeconds && minutes % 60 < 10 ? "0" : "") + minutes % 60 + ":";
 
-        duration += k < 10 ? "0" + k : "" + k;
+        duration += seconds < 10 ? "0" + seconds : "" + seconds;
         return duration;
     }
 
@@ -373,8 +372,7 @@ public class EditVideoActivity extends AppCompatActivity
         {
             videoView.pause();
         }
-        // Result code 0 is the value of RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -412,13 +410,13 @@ public class EditVideoActivity extends AppCompatActivity
             {
 
                 // Reaching the right thumb pauses playback and shows the play icon; clearing
-                // plypush makes the next tap play again.
+                // playPushed makes the next tap play again.
                 if (videoView.isPlaying())
                 {
                     videoView.pause();
                     videoControlBtn.setImageResource(R.drawable.play);
                     videoControlBtn.setVisibility(View.VISIBLE);
-                    plypush = false;
+                    playPushed = false;
                 }
 
                 videoSliceSeekBar.setSliceBlocked(false);

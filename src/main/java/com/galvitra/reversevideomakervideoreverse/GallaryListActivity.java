@@ -127,30 +127,30 @@ public class GallaryListActivity extends AppCompatActivity {
             int id;
             int bucketColumn = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
             int dateColumn = cur.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN);
-            int datatColumn = cur.getColumnIndex(MediaStore.Video.Media.DATA);
-            int bucketId = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
+            int dataColumn = cur.getColumnIndex(MediaStore.Video.Media.DATA);
+            int bucketIdColumn = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
 
-            int imgColumn = cur.getColumnIndex(MediaStore.Video.Media._ID);
+            int idColumn = cur.getColumnIndex(MediaStore.Video.Media._ID);
             do
             {
                 bucket = cur.getString(bucketColumn);
                 date = cur.getString( dateColumn);
-                data = cur.getString( datatColumn);
+                data = cur.getString( dataColumn);
 
-                id = cur.getInt(imgColumn);
+                id = cur.getInt(idColumn);
                 imguri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Integer.toString(id)).toString();
 
                 // The bucket id is read as an int and widened to long.
-                long bucket_Id = cur.getInt( bucketId);
+                long bucketId = cur.getInt( bucketIdColumn);
                 // Buckets with a null or empty name are skipped and do not advance arrIndex.
                 if (bucket != null && bucket.length() > 0)
                 {
                     GalleryPhotoAlbum obj_model = new GalleryPhotoAlbum();
-                    obj_model.setbucketId(bucket_Id);
+                    obj_model.setbucketId(bucketId);
                     obj_model.setbucket(bucket);
                     obj_model.setdate(date);
                     obj_model.setdata(data);
-                    obj_model.setUri(imguri.toString());
+                    obj_model.setUri(imguri);
                     obj_model.setad(false);
                     // Counted by display name, so two buckets with the same name both show the
                     // combined count.
@@ -164,7 +164,7 @@ public class GallaryListActivity extends AppCompatActivity {
                     if (Utils.isInternetConnected(this) && Utils.addViewPosition.contains(arrIndex))
                     {
                         GalleryPhotoAlbum adModel = new GalleryPhotoAlbum();
-                        adModel.setbucketId(bucket_Id);
+                        adModel.setbucketId(bucketId);
                         adModel.setbucket(bucket);
                         adModel.setdate(date);
                         adModel.setdata(data);

@@ -16,7 +16,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -182,29 +181,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // on older platforms.
             pwindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            LayoutInflater inflaterQcIcon = getLayoutInflater();
-            View layoutQcIcon = inflaterQcIcon.inflate(R.layout.robwann_pop_window, null);
-            pwindow.setContentView(layoutQcIcon);
+            View popupView = getLayoutInflater().inflate(R.layout.robwann_pop_window, null);
+            pwindow.setContentView(popupView);
 
-            LinearLayout llSetting = (LinearLayout) layoutQcIcon.findViewById(R.id.llSetting);
-            LinearLayout llRate = (LinearLayout) layoutQcIcon.findViewById(R.id.llRate);
-            LinearLayout llPrivacy = (LinearLayout) layoutQcIcon.findViewById(R.id.llPrivacy);
-            LinearLayout llMore = (LinearLayout) layoutQcIcon.findViewById(R.id.llMore);
-            ImageView textView1 = (ImageView) layoutQcIcon.findViewById(R.id.textView1);
-            ImageView textView2 = (ImageView) layoutQcIcon.findViewById(R.id.textView2);
-            ImageView textView3 = (ImageView) layoutQcIcon.findViewById(R.id.textView3);
-            ImageView textView4 = (ImageView) layoutQcIcon.findViewById(R.id.textView4);
-            LinearLayout main = (LinearLayout) layoutQcIcon.findViewById(R.id.main);
+            LinearLayout llSetting = (LinearLayout) popupView.findViewById(R.id.llSetting);
+            LinearLayout llRate = (LinearLayout) popupView.findViewById(R.id.llRate);
+            LinearLayout llPrivacy = (LinearLayout) popupView.findViewById(R.id.llPrivacy);
+            LinearLayout llMore = (LinearLayout) popupView.findViewById(R.id.llMore);
+            ImageView textView1 = (ImageView) popupView.findViewById(R.id.textView1);
+            ImageView textView2 = (ImageView) popupView.findViewById(R.id.textView2);
+            ImageView textView3 = (ImageView) popupView.findViewById(R.id.textView3);
+            ImageView textView4 = (ImageView) popupView.findViewById(R.id.textView4);
+            LinearLayout main = (LinearLayout) popupView.findViewById(R.id.main);
 
             // Icon size follows the same 1080x1920 design, 61x66. One LayoutParams object is
             // shared by all four icons, so changing it later changes every one of them.
-            LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * (61)) / 1080, (getResources().getDisplayMetrics().heightPixels * (66)) / 1920);
-            LayoutParams.leftMargin = 40;
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * (61)) / 1080, (getResources().getDisplayMetrics().heightPixels * (66)) / 1920);
+            iconParams.leftMargin = 40;
 
-            textView1.setLayoutParams(LayoutParams);
-            textView2.setLayoutParams(LayoutParams);
-            textView4.setLayoutParams(LayoutParams);
-            textView3.setLayoutParams(LayoutParams);
+            textView1.setLayoutParams(iconParams);
+            textView2.setLayoutParams(iconParams);
+            textView4.setLayoutParams(iconParams);
+            textView3.setLayoutParams(iconParams);
             // All four rows route to this activity's onClick, which tells them apart by view id.
             llSetting.setOnClickListener(MainActivity.this);
             llRate.setOnClickListener(MainActivity.this);
@@ -254,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // ActivityNotFoundException.
                 startActivity(
                         new Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse(getResources().getString(R.string.rateus)
                                         + getPackageName()
                                 )

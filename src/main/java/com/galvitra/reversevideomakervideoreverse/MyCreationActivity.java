@@ -47,7 +47,7 @@ import java.util.Locale;
 @SuppressLint("NewApi")
 public class MyCreationActivity extends AppCompatActivity {
 
-    EditText edtSeach;
+    EditText edtSearch;
     Toolbar mToolbar;
     ListView list;
     ImageLoader imgLoader;
@@ -169,19 +169,19 @@ public class MyCreationActivity extends AppCompatActivity {
 
             // The custom view is inflated anew on each open, so the text watcher attaches to a new
             // field every time.
-            edtSeach = (EditText) action.getCustomView().findViewById(
+            edtSearch = (EditText) action.getCustomView().findViewById(
                     R.id.edtSearch); // the text editor
 
-            edtSeach.requestFocus();
+            edtSearch.requestFocus();
 
             // open the keyboard focused in the edtSearch
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(edtSeach, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(edtSearch, InputMethodManager.SHOW_IMPLICIT);
 
             // add the listener so it will tries to search when the user
             // changes the text
 
-            edtSeach.addTextChangedListener(new TextWatcher() {
+            edtSearch.addTextChangedListener(new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence arg0, int start,
@@ -199,7 +199,7 @@ public class MyCreationActivity extends AppCompatActivity {
                 public void afterTextChanged(Editable s) {
                     // Lowercased with the default locale, so the adapter filter always receives
                     // lowercase text.
-                    String text = edtSeach.getText().toString()
+                    String text = edtSearch.getText().toString()
                             .toLowerCase(Locale.getDefault());
                     mAdapter.filter(text);
 
@@ -245,7 +245,7 @@ public class MyCreationActivity extends AppCompatActivity {
             while (countNew < size) {
                 Uri main = Uri.withAppendedPath(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                        Utils.getLong(cursor));
+                        Utils.getId(cursor));
 
                 String videoname = cursor.getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));

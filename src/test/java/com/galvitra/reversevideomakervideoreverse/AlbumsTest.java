@@ -102,7 +102,7 @@ public class AlbumsTest extends AppCase {
         assertEquals("content://media/external/video/media/9", list.get(1).getvideouri());
 
         rows.moveToFirst();
-        assertEquals("7", Utils.getLong(rows));
+        assertEquals("7", Utils.getId(rows));
         assertEquals("01:05", Utils.getTime(rows, "duration"));
         rows.moveToNext();
         assertEquals("1:02:03", Utils.getTime(rows, "duration"));
