@@ -64,15 +64,15 @@ public class GallarylistAdapter extends BaseAdapter {
 		Holder holder = new Holder();
 		if (vi == null) {
 			vi = inflater.inflate(R.layout.row_selectlist, null);
-			holder.textViewTitle = (TextView) vi
+			holder.textViewTitle = vi
 					.findViewById(R.id.textViewList);
-			holder.textViewTotal = (TextView) vi
+			holder.textViewTotal = vi
 					.findViewById(R.id.textViewTotal);
-			holder.imageViewTitle = (ImageView) vi
+			holder.imageViewTitle = vi
 					.findViewById(R.id.imageViewTitle);
-			holder.layList2 = (LinearLayout) vi.findViewById(R.id.layList2);
-			holder.ll_addview = (LinearLayout) vi.findViewById(R.id.ll_add);
-			holder.ll_contentview = (LinearLayout) vi
+			holder.layList2 = vi.findViewById(R.id.layList2);
+			holder.ll_addview = vi.findViewById(R.id.ll_add);
+			holder.ll_contentview = vi
 					.findViewById(R.id.ll_content);
 			// The tag lets a recycled row skip the findViewById lookups.
 			vi.setTag(holder);

@@ -66,9 +66,9 @@ public class GridPhotoAdapter extends BaseAdapter {
 		// is stored as a tag.
 		row = inflater.inflate(R.layout.row_selectphoto, null);
 
-		holder.imageViewCategory = (ImageView) row
+		holder.imageViewCategory = row
 				.findViewById(R.id.imageViewCategory);
-		holder.fl_container = (FrameLayout) row.findViewById(R.id.fl_container);
+		holder.fl_container = row.findViewById(R.id.fl_container);
 
 		// square cells, three per screen width
 		int wd = (Utils.getScreenWidth()) / 3;

@@ -21,9 +21,9 @@ public class MainViewHolder extends RecyclerView.ViewHolder {
 	public MainViewHolder(View view, int position) {
 		super(view);
 
-		videoName = (TextView) view.findViewById(R.id.tv_videoName);
-		img_thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-		ll_background = (LinearLayout) view.findViewById(R.id.ll_background);
+		videoName = view.findViewById(R.id.tv_videoName);
+		img_thumbnail = view.findViewById(R.id.img_thumbnail);
+		ll_background = view.findViewById(R.id.ll_background);
 		// These casts require the layout to use ImageButton for btn_del and btn_share, or a
 		// ClassCastException is thrown.
 		btn_del = (ImageButton) view.findViewById(R.id.btn_del);

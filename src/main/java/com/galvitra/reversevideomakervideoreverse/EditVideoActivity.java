@@ -59,8 +59,8 @@ public class EditVideoActivity extends AppCompatActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_trim);
 
-        btnBack=(ImageView)findViewById(R.id.btnBack);
-        btnDone=(ImageView)findViewById(R.id.btnDone);
+        btnBack=findViewById(R.id.btnBack);
+        btnDone=findViewById(R.id.btnDone);
 
         btnBack.setOnClickListener(new View.OnClickListener()
         {
@@ -81,15 +81,15 @@ public class EditVideoActivity extends AppCompatActivity
             }
         });
 
-        TextView textView = (TextView)findViewById(R.id.action_bar_title);
+        TextView textView = findViewById(R.id.action_bar_title);
 
         context=this;
 
-        textViewLeft = (TextView)findViewById(R.id.left_pointer);
-        textViewRight = (TextView)findViewById(R.id.right_pointer);
-        textfilename = (TextView)findViewById(R.id.textfilename);
-        videoControlBtn = (ImageView) findViewById(R.id.buttonply);
-        videoSliceSeekBar = (VideoSliceSeekBarH)findViewById(R.id.seek_bar);
+        textViewLeft = findViewById(R.id.left_pointer);
+        textViewRight = findViewById(R.id.right_pointer);
+        textfilename = findViewById(R.id.textfilename);
+        videoControlBtn = findViewById(R.id.buttonply);
+        videoSliceSeekBar = findViewById(R.id.seek_bar);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -122,7 +122,7 @@ public class EditVideoActivity extends AppCompatActivity
             textfilename.setText(filename);
         }
 
-        videoView = (VideoView)findViewById(R.id.videoView1);
+        videoView = findViewById(R.id.videoView1);
         // At the end of playback, rewind and show the play icon; clearing playPushed keeps the next
         // tap a "play".
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

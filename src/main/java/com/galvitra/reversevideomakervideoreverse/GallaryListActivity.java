@@ -53,7 +53,7 @@ public class GallaryListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gallary_list);
         initImageLoader();
 
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         gallaryList = this;
 
@@ -62,7 +62,7 @@ public class GallaryListActivity extends AppCompatActivity {
         arrayListAlbums.clear();
         new loadVideo().execute();
 
-        btnBack=(ImageView)findViewById(R.id.btnBack);
+        btnBack=findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new View.OnClickListener()
         {

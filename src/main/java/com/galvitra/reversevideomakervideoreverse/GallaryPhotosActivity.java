@@ -29,7 +29,7 @@ public class GallaryPhotosActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.textAlbumName)).setText(getIntent().getStringExtra("AlubumName"));
 
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         adapter = new GridPhotoAdapter(this, Utils.cursorData, GallaryListActivity.imgLoader);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -41,7 +41,7 @@ public class GallaryPhotosActivity extends AppCompatActivity {
             }
         });
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

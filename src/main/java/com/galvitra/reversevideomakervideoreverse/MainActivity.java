@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        iv_more = (ImageView) findViewById(R.id.iv_more);
+        iv_more = findViewById(R.id.iv_more);
 
         iv_more.setOnClickListener(OnClickMore);
 
@@ -69,9 +69,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     void findViewId() {
 
-        btn_start = (ImageView) findViewById(R.id.btn_start);
+        btn_start = findViewById(R.id.btn_start);
 
-        btn_mycreation = (ImageView) findViewById(R.id.btn_mycreation);
+        btn_mycreation = findViewById(R.id.btn_mycreation);
 
         btn_start.setOnClickListener(new View.OnClickListener() {
 
@@ -184,15 +184,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             View popupView = getLayoutInflater().inflate(R.layout.robwann_pop_window, null);
             pwindow.setContentView(popupView);
 
-            LinearLayout llSetting = (LinearLayout) popupView.findViewById(R.id.llSetting);
-            LinearLayout llRate = (LinearLayout) popupView.findViewById(R.id.llRate);
-            LinearLayout llPrivacy = (LinearLayout) popupView.findViewById(R.id.llPrivacy);
-            LinearLayout llMore = (LinearLayout) popupView.findViewById(R.id.llMore);
-            ImageView textView1 = (ImageView) popupView.findViewById(R.id.textView1);
-            ImageView textView2 = (ImageView) popupView.findViewById(R.id.textView2);
-            ImageView textView3 = (ImageView) popupView.findViewById(R.id.textView3);
-            ImageView textView4 = (ImageView) popupView.findViewById(R.id.textView4);
-            LinearLayout main = (LinearLayout) popupView.findViewById(R.id.main);
+            LinearLayout llSetting = popupView.findViewById(R.id.llSetting);
+            LinearLayout llRate = popupView.findViewById(R.id.llRate);
+            LinearLayout llPrivacy = popupView.findViewById(R.id.llPrivacy);
+            LinearLayout llMore = popupView.findViewById(R.id.llMore);
+            ImageView textView1 = popupView.findViewById(R.id.textView1);
+            ImageView textView2 = popupView.findViewById(R.id.textView2);
+            ImageView textView3 = popupView.findViewById(R.id.textView3);
+            ImageView textView4 = popupView.findViewById(R.id.textView4);
+            LinearLayout main = popupView.findViewById(R.id.main);
 
             // Icon size follows the same 1080x1920 design, 61x66. One LayoutParams object is
             // shared by all four icons, so changing it later changes every one of them.

@@ -90,7 +90,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
         new loadCursordata().execute();
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -114,7 +114,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
     void findById() {
 
-        myRecycleView = (RecyclerView) findViewById(R.id.recycler_view1);
+        myRecycleView = findViewById(R.id.recycler_view1);
         LinearLayoutManager linearlayout = new LinearLayoutManager(MyCreationActivity.this);
         myRecycleView.setLayoutManager(linearlayout);
     }
@@ -169,7 +169,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
             // The custom view is inflated anew on each open, so the text watcher attaches to a new
             // field every time.
-            edtSearch = (EditText) action.getCustomView().findViewById(
+            edtSearch = action.getCustomView().findViewById(
                     R.id.edtSearch); // the text editor
 
             edtSearch.requestFocus();

@@ -22,7 +22,7 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.robwann_activity_privacy_policy);
 
-        webviewPrivacy = (WebView) findViewById(R.id.webviewPrivacy);
+        webviewPrivacy = findViewById(R.id.webviewPrivacy);
         webviewPrivacy.loadUrl(getResources().getString(R.string.privacy_policy));
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
